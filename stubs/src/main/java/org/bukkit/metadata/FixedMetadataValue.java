@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API: a metadata value that a plugin sets on a block. */
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class FixedMetadataValue
+{
+    public FixedMetadataValue(JavaPlugin owner, Object value)
+    {
+    }
+}
