@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: the static entry point to the running server. */
+/* Stand-in for the Bukkit API: the running server. */
 package org.bukkit;
 
 import org.bukkit.entity.Player;

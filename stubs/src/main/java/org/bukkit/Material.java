@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: a few block materials and their look-ups by name. */
+/* Stand-in for the Bukkit API: a few materials. */
 package org.bukkit;
 
 public enum Material

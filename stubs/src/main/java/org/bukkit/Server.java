@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: a server with its online players and its plugin manager. */
+/* Stand-in for the Bukkit API: the server. */
 package org.bukkit;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: a section of a plugin's YAML config, read by dotted paths. */
+/* Stand-in for the Bukkit API: a plugin's YAML config. */
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: an online player, who prints and keeps each message sent. */
+/* Stand-in for the Bukkit API: a player, who prints and keeps each message. */
 package org.bukkit.entity;
 
 import java.util.ArrayList;

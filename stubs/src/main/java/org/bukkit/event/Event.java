@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: an event caused by a player, which a handler may cancel. */
+/* Stand-in for the Bukkit API: a player's event. */
 package org.bukkit.event;
 
 import org.bukkit.entity.Player;

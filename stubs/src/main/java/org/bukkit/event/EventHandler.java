@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: marks a listener's method that handles an event. */
+/* Stand-in for the Bukkit API: an event's handler. */
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

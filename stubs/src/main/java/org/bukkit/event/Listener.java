@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: a class whose @EventHandler methods handle events. */
+/* Stand-in for the Bukkit API: a listener. */
 package org.bukkit.event;
 
 public interface Listener

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: a metadata value that a plugin sets on a block. */
+/* Stand-in for the Bukkit API: a metadata value. */
 package org.bukkit.metadata;
 
 import org.bukkit.plugin.java.JavaPlugin;

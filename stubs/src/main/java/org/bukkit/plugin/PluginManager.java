@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API: registers listeners and hands each event to their handlers. */
+/* Stand-in for the Bukkit API: hands each event to the listeners. */
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -1,14 +1,7 @@
-/* Stand-in for the Bukkit API: the base class of a plugin, with its data folder and config.yml. */
+/* Stand-in for the Bukkit API: a plugin, with its data folder and config.yml. */
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.io.Writer;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
