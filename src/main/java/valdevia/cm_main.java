@@ -298,9 +298,8 @@ public class cm_main extends JavaPlugin implements Listener{
         
         for(String val : valuables.keySet())
         {
-            // getMaterial takes an exact name, while the loader checks names with matchMaterial,
-            // which is looser. A name that passes the loader may therefore still never match here.
-            if(mtrl == Material.getMaterial(val))
+            // Names are matched as the loader checks them, with matchMaterial.
+            if(mtrl == Material.matchMaterial(val))
             {
                 return true;
             }
@@ -399,13 +398,12 @@ public class cm_main extends JavaPlugin implements Listener{
         }
     }
     /**
-     * Restores the survival items saved under this player's name. The slot is fetched from the map
-     * but the name is never removed, so a later switch reuses the stale slot number even after the
-     * row was emptied below.
+     * Restores the survival items saved under this player's name. The name is removed from the
+     * map, so a later switch can't reuse the slot after the row was emptied below.
      */
     private void loadIventory(Player ply)
     {
-        int slot = inventories.get(ply.getName());
+        int slot = inventories.remove(ply.getName());
         getLogger().info("Slot is: " + slot);
         Inventory inv = ply.getInventory();
        

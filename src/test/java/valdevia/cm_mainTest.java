@@ -120,6 +120,18 @@ public class cm_mainTest
     }
 
     @Test
+    public void aRestoredInventoryIsForgotten() throws Exception
+    {
+        ItemStack dirt = new ItemStack(Material.DIRT, 5);
+        player.getInventory().setItem(0, dirt);
+        for (GameMode mode : new GameMode[] {GameMode.CREATIVE, GameMode.SURVIVAL, GameMode.ADVENTURE, GameMode.SURVIVAL})
+        {
+            changeMode(player, mode);
+        }
+        assertSame(dirt, player.getInventory().getItem(0));
+    }
+
+    @Test
     public void inCreativeOnlyOpsDropItems() throws Exception
     {
         player.gameMode = GameMode.CREATIVE;
@@ -155,6 +167,14 @@ public class cm_mainTest
         assertTrue(cancelled(new BlockBreakEvent(gold, player)));
         assertEquals(GREEN + "You can't destroy this block because it was placed with creative.", last(player));
         assertFalse(cancelled(new BlockBreakEvent(gold, op)));
+    }
+
+    @Test
+    public void aValuableMatchesAsTheLoaderReadsIt() throws Exception
+    {
+        edit("DIAMOND_BLOCK", "diamond_block", "reloadval");
+        player.gameMode = GameMode.CREATIVE;
+        assertTrue(placedMarked(Material.DIAMOND_BLOCK, player));
     }
 
     @Test
