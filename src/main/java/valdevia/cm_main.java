@@ -364,7 +364,7 @@ public class cm_main extends JavaPlugin implements Listener{
         
     }
     /*
-     * TODO: Protect against storing iventory in "used" slots.
+     * Returns the first empty row that no player holds.
      */
     private int firstFree()
     {
@@ -378,7 +378,7 @@ public class cm_main extends JavaPlugin implements Listener{
                     amt++;
                 }
             }
-            if(amt == 36)
+            if(amt == 36 && !inventories.containsValue(i))
             {
                 return i;
             }

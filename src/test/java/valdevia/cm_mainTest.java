@@ -112,6 +112,12 @@ public class cm_mainTest
             assertSame(dirt, ply.getInventory().getItem(0));
             assertNull(ply.getInventory().getItem(1));
         }
+        // An empty survival inventory holds its row too.
+        player.getInventory().clear();
+        changeMode(player, GameMode.CREATIVE);
+        changeMode(op, GameMode.CREATIVE);
+        changeMode(player, GameMode.SURVIVAL);
+        assertNull(player.getInventory().getItem(0));
         edit("keep_inventory: false", "keep_inventory: true", "reloadconf");
         changeMode(player, GameMode.CREATIVE);
         player.getInventory().setItem(1, dirt);
