@@ -36,7 +36,7 @@ public class cm_main extends JavaPlugin implements Listener{
     //List of the blocks that are considered valuable when placed in creative gamemode
     private HashMap<String,Object> valuables = new HashMap<String,Object>();
     //The inventories
-    private ItemStack _inventories[][] = new ItemStack[1000][40];
+    private ItemStack savedInventories[][] = new ItemStack[1000][40];
     
     //Chatcolor for plugin commands.
     private ChatColor cmds = ChatColor.GREEN;
@@ -368,12 +368,12 @@ public class cm_main extends JavaPlugin implements Listener{
      */
     private int firstFree()
     {
-        for(int i=0;i<_inventories.length;i++)
+        for(int i=0;i<savedInventories.length;i++)
         {
             int amt = 0;
             for(int j=0;j<36;j++)
             {
-                if(_inventories[i][j] == null)
+                if(savedInventories[i][j] == null)
                 {
                     amt++;
                 }
@@ -394,7 +394,7 @@ public class cm_main extends JavaPlugin implements Listener{
     {
         for(int i=0;i < inv.getSize();i++)
         {
-            _inventories[slot][i] = inv.getItem(i);
+            savedInventories[slot][i] = inv.getItem(i);
         }
     }
     /**
@@ -409,10 +409,10 @@ public class cm_main extends JavaPlugin implements Listener{
        
         for(int i=0;i < inv.getSize();i++)
         {
-            if(_inventories[slot][i] != null)
+            if(savedInventories[slot][i] != null)
             {
-                getLogger().info("Material: " + _inventories[slot][i].getType());
-                inv.setItem(i, _inventories[slot][i]);
+                getLogger().info("Material: " + savedInventories[slot][i].getType());
+                inv.setItem(i, savedInventories[slot][i]);
             }
         }
         // Empties the whole row after restoring it, so firstFree sees it as all null and can hand
@@ -420,7 +420,7 @@ public class cm_main extends JavaPlugin implements Listener{
         // columns per row.
         for(int j=0;j < inv.getSize();j++)
         {
-            _inventories[slot][j] = null;
+            savedInventories[slot][j] = null;
         }
     }
 }
